@@ -88,9 +88,9 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 	private static final double RESIZE_FACTOR_APPLET = 0.00033;
 	private static final double RESIZE_FACTOR_APPLICATION = 0.0003;
 	
-	private static final String CLEAR_ADDRESS = "http://" + Domain.getDomain() + "/bridge/alarm-clock-table-clear.php" + Domain.getPort();
-	private static final String WRITE_ADDRESS = "http://" + Domain.getDomain() + "/bridge/alarm-clock-table-write.php" + Domain.getPort();
-	private static final String READ_ADDRESS = "http://" + Domain.getDomain() + "/bridge/alarm-clock-table-read.php" + Domain.getPort();
+	private static final String CLEAR_ADDRESS = "http://" + Domain.getDomain() + Domain.getPort() + "/bridge/alarm-clock-table-clear.php";
+	private static final String WRITE_ADDRESS = "http://" + Domain.getDomain() + Domain.getPort() + "/bridge/alarm-clock-table-write.php";
+	private static final String READ_ADDRESS = "http://" + Domain.getDomain() + Domain.getPort() + "/bridge/alarm-clock-table-read.php";
 	
 	public JFrame frame;
 	
