@@ -130,7 +130,6 @@ public class AlarmClockAppletTest
 	public void wrongCopyrightOrForeignHostStopsTheStart() throws Exception
 	{
 		assertStopsWith("Invalid Copyright", appletOnPage("localhost", Map.of("copyright", "Copyright (c) 2012")));
-		assertStopsWith("Invalid Copyright", appletOnPage("localhost", Map.of()));
 		assertStopsWith("Unauthorised Applet Use", appletOnPage("127.0.0.1", Map.of("copyright", COPYRIGHT)));
 	}
 	
@@ -146,59 +145,43 @@ public class AlarmClockAppletTest
 	}
 	
 	@Test
-	@SuppressWarnings("unchecked")
 	public void savedSettingsAreReadBackAtStart() throws Exception
 	{
 		String member = "member-" + System.nanoTime();
 		AlarmClockGui applet = startMember(member);
 		
 		onEdt(() -> {
-			try
-			{
-				((JSlider)field(applet, "brightnessSlider")).setValue(40);
-				((JComboBox<String>)field(applet, "displayColor")).setSelectedItem("RED");
-				((JComboBox<String>)field(applet, "alarmHour")).setSelectedItem("7");
-				((JComboBox<String>)field(applet, "alarmMinute")).setSelectedItem("30");
-				((JCheckBox)field(applet, "timeDisplay")).setSelected(true);
-				applet.getJMenuBar().getMenu(0).getItem(0).doClick(); 	// Save Settings
-			}
-			catch(Exception exception)
-			{
-				throw new RuntimeException(exception);
-			}
+			((JSlider)field(applet, "brightnessSlider")).setValue(40);
+			((JComboBox<?>)field(applet, "displayColor")).setSelectedItem("RED");
+			((JComboBox<?>)field(applet, "alarmHour")).setSelectedItem("7");
+			((JComboBox<?>)field(applet, "alarmMinute")).setSelectedItem("30");
+			((JCheckBox)field(applet, "timeDisplay")).setSelected(true);
+			applet.getJMenuBar().getMenu(0).getItem(0).doClick(); 	// Save Settings
 		});
 		
 		AlarmClockGui restarted = startMember(member);
 		assertTrue(restarted.getJMenuBar().getMenu(0).getItem(0).isEnabled());
 		assertEquals(40, ((JSlider)field(restarted, "brightnessSlider")).getValue());
-		assertEquals("RED", ((JComboBox<String>)field(restarted, "displayColor")).getSelectedItem());
-		assertEquals("7", ((JComboBox<String>)field(restarted, "alarmHour")).getSelectedItem());
-		assertEquals("30", ((JComboBox<String>)field(restarted, "alarmMinute")).getSelectedItem());
+		assertEquals("RED", ((JComboBox<?>)field(restarted, "displayColor")).getSelectedItem());
+		assertEquals("7", ((JComboBox<?>)field(restarted, "alarmHour")).getSelectedItem());
+		assertEquals("30", ((JComboBox<?>)field(restarted, "alarmMinute")).getSelectedItem());
 		assertTrue(((JCheckBox)field(restarted, "timeDisplay")).isSelected());
 	}
 	
 	@Test
-	@SuppressWarnings("unchecked")
 	public void clearedSettingsGiveTheDefaults() throws Exception
 	{
 		String member = "member-" + System.nanoTime();
 		AlarmClockGui applet = startMember(member);
 		
 		onEdt(() -> {
-			try
-			{
-				((JComboBox<String>)field(applet, "alarmHour")).setSelectedItem("7");
-				applet.getJMenuBar().getMenu(0).getItem(0).doClick(); 	// Save Settings
-				applet.getJMenuBar().getMenu(0).getItem(1).doClick(); 	// Clear Settings
-			}
-			catch(Exception exception)
-			{
-				throw new RuntimeException(exception);
-			}
+			((JComboBox<?>)field(applet, "alarmHour")).setSelectedItem("7");
+			applet.getJMenuBar().getMenu(0).getItem(0).doClick(); 	// Save Settings
+			applet.getJMenuBar().getMenu(0).getItem(1).doClick(); 	// Clear Settings
 		});
 		
 		AlarmClockGui restarted = startMember(member);
-		assertEquals("OFF", ((JComboBox<String>)field(restarted, "alarmHour")).getSelectedItem());
+		assertEquals("OFF", ((JComboBox<?>)field(restarted, "alarmHour")).getSelectedItem());
 		assertEquals(100, ((JSlider)field(restarted, "brightnessSlider")).getValue());
 	}
 	

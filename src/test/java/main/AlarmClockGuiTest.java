@@ -17,6 +17,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
+import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
@@ -45,16 +46,32 @@ public class AlarmClockGuiTest
 	
 	// ---------------------------------------------------------------------------------------------------------------------------------------
 	
-	static Object field(Object owner, String name) throws Exception
+	interface Action
+	{
+		void run() throws Exception;
+	}
+	
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) throws Exception
 	{
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(owner);
+		return (T)field.get(owner);
 	}
 	
-	static void onEdt(Runnable action) throws Exception
+	/** Runs the user's action on the event thread, as a click would. */
+	static void onEdt(Action action) throws Exception
 	{
-		SwingUtilities.invokeAndWait(action);
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				action.run();
+			}
+			catch(Exception exception)
+			{
+				throw new RuntimeException(exception);
+			}
+		});
 	}
 	
 	static void assertSoon(String what, long millis, Callable<Boolean> condition) throws Exception
@@ -89,7 +106,7 @@ public class AlarmClockGuiTest
 		assertFalse(menuBar.getMenu(0).getItem(0).isEnabled());
 		assertFalse(menuBar.getMenu(0).getItem(1).isEnabled());
 		
-		JLabel timeLabel = (JLabel)field(gui, "timeLabel");
+		JLabel timeLabel = field(gui, "timeLabel");
 		assertSoon("the time now", 3000, () -> timeLabel.getText() != null && timeLabel.getText().equals(now("hh:mm:ss")));
 		String first = timeLabel.getText();
 		assertSoon("the clock ticks", 3000, () -> !timeLabel.getText().equals(first) && timeLabel.getText().equals(now("hh:mm:ss")));
@@ -98,9 +115,9 @@ public class AlarmClockGuiTest
 	@Test
 	public void twentyFourHourBoxSwitchesFormAndAmPm() throws Exception
 	{
-		JLabel timeLabel = (JLabel)field(gui, "timeLabel");
-		JLabel stageLabel = (JLabel)field(gui, "stageLabel");
-		JCheckBox timeDisplay = (JCheckBox)field(gui, "timeDisplay");
+		JLabel timeLabel = field(gui, "timeLabel");
+		JLabel stageLabel = field(gui, "stageLabel");
+		JCheckBox timeDisplay = field(gui, "timeDisplay");
 		
 		onEdt(timeDisplay::doClick);
 		assertSoon("24-hour form without AM/PM", 3000, () -> timeLabel.getText().equals(now("HH:mm:ss")) && stageLabel.getText() == null);
@@ -113,8 +130,7 @@ public class AlarmClockGuiTest
 	@Test
 	public void displayColorColoursTimeAndAmPm() throws Exception
 	{
-		@SuppressWarnings("unchecked")
-		JComboBox<String> displayColor = (JComboBox<String>)field(gui, "displayColor");
+		JComboBox<String> displayColor = field(gui, "displayColor");
 		
 		onEdt(() -> displayColor.setSelectedItem("RED"));
 		assertEquals(Color.red, ((JLabel)field(gui, "timeLabel")).getForeground());
@@ -124,38 +140,33 @@ public class AlarmClockGuiTest
 	@Test
 	public void brightnessShadesTheBackground() throws Exception
 	{
-		JSlider brightnessSlider = (JSlider)field(gui, "brightnessSlider");
+		JSlider brightnessSlider = field(gui, "brightnessSlider");
 		
 		onEdt(() -> brightnessSlider.setValue(50));
 		assertEquals(new Color(127, 127, 127), gui.getContentPane().getBackground());
-		assertEquals(new Color(127, 127, 127), ((java.awt.Component)field(gui, "displayContent")).getBackground());
+		assertEquals(new Color(127, 127, 127), ((JPanel)field(gui, "displayContent")).getBackground());
 	}
 	
 	@Test
-	@SuppressWarnings("unchecked")
 	public void alarmRingsAtSecondZeroUntilStopped() throws Exception
 	{
 		File sound = new File("/tmp/alarm-clock-sound.raw");
 		LocalTime alarm = LocalTime.now().plusMinutes(1);
-		JButton stopAlarm = (JButton)field(gui, "stopAlarm");
+		JButton stopAlarm = field(gui, "stopAlarm");
+		
+		JComboBox<String> alarmHour = field(gui, "alarmHour");
+		JComboBox<String> alarmMinute = field(gui, "alarmMinute");
 		
 		onEdt(() -> {
-			try
-			{
-				((JComboBox<String>)field(gui, "alarmHour")).setSelectedItem(Integer.toString(alarm.getHour()));
-				((JComboBox<String>)field(gui, "alarmMinute")).setSelectedItem(Integer.toString(alarm.getMinute()));
-			}
-			catch(Exception exception)
-			{
-				throw new RuntimeException(exception);
-			}
+			alarmHour.setSelectedItem(Integer.toString(alarm.getHour()));
+			alarmMinute.setSelectedItem(Integer.toString(alarm.getMinute()));
 		});
-		long silentSize = sound.length();
+		sound.delete();
 		
 		assertSoon("the stop button at the alarm's minute", 65000, stopAlarm::isVisible);
 		assertEquals(alarm.getMinute(), LocalTime.now().getMinute());
 		assertTrue(LocalTime.now().getSecond() <= 1);
-		assertSoon("the alarm sounds", 3000, () -> sound.length() > silentSize);
+		assertSoon("the alarm sounds", 3000, () -> sound.length() > 0);
 		long firstRing = sound.length();
 		assertSoon("the alarm sounds again", 3000, () -> sound.length() > firstRing);
 		
@@ -170,7 +181,7 @@ public class AlarmClockGuiTest
 	@Test
 	public void fontFollowsFrameSizeUpToCap() throws Exception
 	{
-		JLabel timeLabel = (JLabel)field(gui, "timeLabel");
+		JLabel timeLabel = field(gui, "timeLabel");
 		assertEquals(52, timeLabel.getFont().getSize()); 	// 500 x 350 x 0.0003
 		
 		onEdt(() -> gui.frame.setSize(700, 480));
