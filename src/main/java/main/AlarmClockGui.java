@@ -217,6 +217,7 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 			frame.setSize(new Dimension(FRAME_SIZE_X, FRAME_SIZE_Y));
 			frame.setLocationRelativeTo(null);		// This sets the location of the main frame to the center of the screen.
 			frame.setTitle("Digital Clock Program");
+			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);		// Closing the window ends the program and its timer.
 			frame.addComponentListener(this);
 			
 			frame.setJMenuBar(menuBar);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Color;
+import java.awt.Frame;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -110,6 +113,23 @@ public class AlarmClockGuiTest
 		assertSoon("the time now", 3000, () -> timeLabel.getText() != null && timeLabel.getText().equals(now("hh:mm:ss")));
 		String first = timeLabel.getText();
 		assertSoon("the clock ticks", 3000, () -> !timeLabel.getText().equals(first) && timeLabel.getText().equals(now("hh:mm:ss")));
+	}
+	
+	/** Run in its own process by closingTheWindowEndsTheProgram: starts as main() does, then the user closes the window. */
+	public static void main(String[] args) throws Exception
+	{
+		AlarmClockGui.main(args);
+		Frame frame = Frame.getFrames()[0];
+		onEdt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+	}
+	
+	@Test
+	public void closingTheWindowEndsTheProgram() throws Exception
+	{
+		Process program = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), getClass().getName()).inheritIO().start();
+		boolean ended = program.waitFor(20, TimeUnit.SECONDS);
+		program.destroyForcibly();
+		assertTrue("the program ends", ended);
 	}
 	
 	@Test
