@@ -605,7 +605,7 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 	{
 		timer = new Timer();
 		player.loadFile("files/audio/DigitalClockAlarm.wav");
-		timer.schedule(new CheckSchedule(), 0, REFRESH_RATE);
+		timer.scheduleAtFixedRate(new CheckSchedule(), REFRESH_RATE - System.currentTimeMillis() % REFRESH_RATE, REFRESH_RATE);	// At the start of each second, so that no second is skipped
 	}
 	
 	// ---------------------------------------------------------------------------------------------------------------------------------------

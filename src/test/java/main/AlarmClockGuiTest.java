@@ -12,7 +12,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
@@ -196,6 +198,24 @@ public class AlarmClockGuiTest
 		long stoppedSize = sound.length();
 		Thread.sleep(2000);
 		assertEquals("the sound stops repeating", stoppedSize, sound.length());
+	}
+	
+	@Test
+	public void ticksAtTheStartOfEachSecondSoNoSecondIsSkipped() throws Exception
+	{
+		gui.frame.dispose();
+		while(System.currentTimeMillis() % 1000 / 100 != 5) { 	// the program started half-way through a second
+			Thread.sleep(1);
+		}
+		gui = new AlarmClockGui();
+		List<Long> ticks = new CopyOnWriteArrayList<Long>();
+		((JLabel)field(gui, "timeLabel")).addPropertyChangeListener("text", event -> ticks.add(System.currentTimeMillis() % 1000));
+		
+		Thread.sleep(3500);
+		assertTrue(ticks.size() >= 3);
+		for(long millis : ticks) {
+			assertTrue("a tick " + millis + " ms into its second", millis < 200);
+		}
 	}
 	
 	@Test
