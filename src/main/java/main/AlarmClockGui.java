@@ -124,7 +124,7 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 	
 	private JMenuItem clearMenuItem;
 	
-	private boolean triggerAlarm;
+	private volatile boolean triggerAlarm;
 	
 	private boolean isTwentyFourHour;
 	
@@ -201,6 +201,17 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 			}
 		} // isApplication = false
 	} // init()
+	
+	// ---------------------------------------------------------------------------------------------------------------------------------------
+	
+	@Override
+	public void destroy()
+	{
+		if(timer != null) 	// The schedule only runs once init() has authorised the applet
+		{
+			timer.cancel();
+		}
+	}
 	
 	// ---------------------------------------------------------------------------------------------------------------------------------------
 	
