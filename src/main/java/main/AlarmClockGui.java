@@ -623,9 +623,9 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 	
 	private boolean triggerAlarm()
 	{
-		if(Integer.toString(DateAndTime.returnHour()).equals((String)alarmHour.getSelectedItem())) {
+		if(Integer.toString(DateAndTime.returnHour()).equals(alarmHour.getSelectedItem())) {
 			
-			if(Integer.toString(DateAndTime.returnMinute()).equals((String)alarmMinute.getSelectedItem())) {
+			if(Integer.toString(DateAndTime.returnMinute()).equals(alarmMinute.getSelectedItem())) {
 				
 				if(Integer.toString(DateAndTime.returnSecond()).equals("0")) {
 					return true;
@@ -639,7 +639,6 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 	
 	private void readFromDatabase()
 	{
-		readSettings = new ArrayList<String>();
 		readSettings = Portal.phpToJavaGate(READ_ADDRESS, userId, userPw, null);	// Specify php input parameters
 		
 		if(readSettings.size() != 0) {								// Check if the container is empty
@@ -855,17 +854,14 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 	
 	private String getBrightness()
 	{
-		String brightness = "";
-	
-		return brightness = Integer.toString(brightnessSlider.getValue());
+		return Integer.toString(brightnessSlider.getValue());
 	} 
 	
 	// ---------------------------------------------------------------------------------------------------------------------------------------
 	
 	private String getDisplayColor()
 	{
-		String displayColorValue = "";
-		return displayColorValue = (String)displayColor.getSelectedItem();
+		return (String)displayColor.getSelectedItem();
 	}
 	
 	// ---------------------------------------------------------------------------------------------------------------------------------------
