@@ -64,11 +64,11 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 	
 	// SHARED VARIABLES
 	
-	private static final int SQL_TABLE_COLUMN_A = 0;
-	private static final int SQL_TABLE_COLUMN_B = 1;
-	private static final int SQL_TABLE_COLUMN_C = 2;
-	private static final int SQL_TABLE_COLUMN_D = 3;
-	private static final int SQL_TABLE_COLUMN_E = 4;
+	private static final int SQL_TABLE_COLUMN_BRIGHTNESS = 0;
+	private static final int SQL_TABLE_COLUMN_DISPLAY_COLOR = 1;
+	private static final int SQL_TABLE_COLUMN_ALARM_HOUR = 2;
+	private static final int SQL_TABLE_COLUMN_ALARM_MINUTE = 3;
+	private static final int SQL_TABLE_COLUMN_DISPLAY_TYPE = 4;
 	
 	// PRIVATE VARIABLES
 	Dimension appletSize = this.getSize();
@@ -642,11 +642,11 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 		readSettings = Portal.phpToJavaGate(READ_ADDRESS, userId, userPw, null);	// Specify php input parameters
 		
 		if(readSettings.size() != 0) {								// Check if the container is empty
-			setBrightness(readSettings.get(SQL_TABLE_COLUMN_A));		// set Brightness
-			setDisplayColor(readSettings.get(SQL_TABLE_COLUMN_B));		// set Display Color
-			setAlarmHour(readSettings.get(SQL_TABLE_COLUMN_C));			// set Alarm Hour
-			setAlarmMinute(readSettings.get(SQL_TABLE_COLUMN_D));		// set Alarm Minute
-			setDisplayType(readSettings.get(SQL_TABLE_COLUMN_E));		// set Display Type			
+			setBrightness(readSettings.get(SQL_TABLE_COLUMN_BRIGHTNESS));		// set Brightness
+			setDisplayColor(readSettings.get(SQL_TABLE_COLUMN_DISPLAY_COLOR));		// set Display Color
+			setAlarmHour(readSettings.get(SQL_TABLE_COLUMN_ALARM_HOUR));			// set Alarm Hour
+			setAlarmMinute(readSettings.get(SQL_TABLE_COLUMN_ALARM_MINUTE));		// set Alarm Minute
+			setDisplayType(readSettings.get(SQL_TABLE_COLUMN_DISPLAY_TYPE));		// set Display Type			
 		}
 	}
 	
