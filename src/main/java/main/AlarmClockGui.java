@@ -277,7 +277,7 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 		
 		timeDisplay = new JCheckBox();
 		timeDisplay.setFocusPainted(false);
-		timeDisplay.addItemListener(new DisplayTypeClass());
+		timeDisplay.addItemListener(new DisplayTypeListener());
 		
 		brightnessSlider = new JSlider();
 		
@@ -473,7 +473,7 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 	
 	// ---------------------------------------------------------------------------------------------------------------------------------------
 	
-	private class DisplayTypeClass implements ItemListener
+	private class DisplayTypeListener implements ItemListener
 	{
 		@Override
 		public void itemStateChanged(ItemEvent event)
