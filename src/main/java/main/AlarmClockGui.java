@@ -118,7 +118,7 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 	
 	private JLabel timeLabel;
 	
-	private JLabel stageLabel;
+	private JLabel amPmLabel;
 	
 	private JMenuItem saveMenuItem;
 	
@@ -310,7 +310,7 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 		// ***********************************************
 		
 		timeLabel = new JLabel();
-		stageLabel = new JLabel();
+		amPmLabel = new JLabel();
 		
 		// ***********************************************
 		
@@ -347,7 +347,7 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 		settingsContainer.add(settingsPanel);
 		
 		displayContent.add(timeLabel);
-		displayContent.add(stageLabel);
+		displayContent.add(amPmLabel);
 		
 		contentPane.add(displayContent);
 		contentPane.add(settingsContainer);
@@ -403,10 +403,10 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 			
 			if(isTwentyFourHour == false) 
 			{
-				stageLabel.setText(DateAndTime.returnAmOrPm());
+				amPmLabel.setText(DateAndTime.returnAmOrPm());
 			}
 			else {
-				stageLabel.setText(null);
+				amPmLabel.setText(null);
 			}
 			
 			setFontSize();
@@ -424,37 +424,37 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 			
 			if(color.equals("RED")) {
 				timeLabel.setForeground(Color.red);
-				stageLabel.setForeground(Color.red);
+				amPmLabel.setForeground(Color.red);
 			}
 			
 			if(color.equals("BLUE")) {
 				timeLabel.setForeground(Color.blue);
-				stageLabel.setForeground(Color.blue);
+				amPmLabel.setForeground(Color.blue);
 			}
 			
 			if(color.equals("GREEN")) {
 				timeLabel.setForeground(Color.green);
-				stageLabel.setForeground(Color.green);
+				amPmLabel.setForeground(Color.green);
 			}
 			
 			if(color.equals("BLACK")) {
 				timeLabel.setForeground(new Color(BLACK_SHADE, BLACK_SHADE, BLACK_SHADE));
-				stageLabel.setForeground(new Color(BLACK_SHADE, BLACK_SHADE, BLACK_SHADE));
+				amPmLabel.setForeground(new Color(BLACK_SHADE, BLACK_SHADE, BLACK_SHADE));
 			}
 			
 			if(color.equals("WHITE")) {
 				timeLabel.setForeground(Color.white);
-				stageLabel.setForeground(Color.white);
+				amPmLabel.setForeground(Color.white);
 			}
 			
 			if(color.equals("ORANGE")) {
 				timeLabel.setForeground(Color.orange);
-				stageLabel.setForeground(Color.orange);
+				amPmLabel.setForeground(Color.orange);
 			}
 			
 			if(color.equals("YELLOW")) {
 				timeLabel.setForeground(Color.yellow);
-				stageLabel.setForeground(Color.yellow);
+				amPmLabel.setForeground(Color.yellow);
 			}
 		}
 	}
@@ -563,7 +563,7 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 		}
 		
 		timeLabel.setFont(new Font("Times New Roman", Font.PLAIN, (int)newFontSize));
-		stageLabel.setFont(new Font("Times New Roman", Font.PLAIN, (int)newFontSize / 4));
+		amPmLabel.setFont(new Font("Times New Roman", Font.PLAIN, (int)newFontSize / 4));
 	}
 	
 	// Resizing Methods **END**
@@ -774,43 +774,43 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 		if(databaseElement.equals("RED")) {
 			displayColor.setSelectedIndex(0);
 			timeLabel.setForeground(Color.red);
-			stageLabel.setForeground(Color.red);
+			amPmLabel.setForeground(Color.red);
 		}
 		
 		if(databaseElement.equals("BLUE")) {
 			displayColor.setSelectedIndex(1);
 			timeLabel.setForeground(Color.blue);
-			stageLabel.setForeground(Color.blue);
+			amPmLabel.setForeground(Color.blue);
 		}
 		
 		if(databaseElement.equals("GREEN")) {
 			displayColor.setSelectedIndex(2);
 			timeLabel.setForeground(Color.green);
-			stageLabel.setForeground(Color.green);
+			amPmLabel.setForeground(Color.green);
 		}
 		
 		if(databaseElement.equals("WHITE")) {
 			displayColor.setSelectedIndex(3);
 			timeLabel.setForeground(Color.white);
-			stageLabel.setForeground(Color.white);
+			amPmLabel.setForeground(Color.white);
 		}
 		
 		if(databaseElement.equals("BLACK")) {
 			displayColor.setSelectedIndex(4);
 			timeLabel.setForeground(new Color(BLACK_SHADE, BLACK_SHADE, BLACK_SHADE));
-			stageLabel.setForeground(new Color(BLACK_SHADE, BLACK_SHADE, BLACK_SHADE));
+			amPmLabel.setForeground(new Color(BLACK_SHADE, BLACK_SHADE, BLACK_SHADE));
 		}
 		
 		if(databaseElement.equals("ORANGE")) {
 			displayColor.setSelectedIndex(5);
 			timeLabel.setForeground(Color.orange);
-			stageLabel.setForeground(Color.orange);
+			amPmLabel.setForeground(Color.orange);
 		}
 		
 		if(databaseElement.equals("YELLOW")) {
 			displayColor.setSelectedIndex(6);
 			timeLabel.setForeground(Color.yellow);
-			stageLabel.setForeground(Color.yellow);
+			amPmLabel.setForeground(Color.yellow);
 		}
 	}
 	

@@ -138,15 +138,15 @@ public class AlarmClockGuiTest
 	public void twentyFourHourBoxSwitchesFormAndAmPm() throws Exception
 	{
 		JLabel timeLabel = field(gui, "timeLabel");
-		JLabel stageLabel = field(gui, "stageLabel");
+		JLabel amPmLabel = field(gui, "amPmLabel");
 		JCheckBox timeDisplay = field(gui, "timeDisplay");
 		
 		onEdt(timeDisplay::doClick);
-		assertSoon("24-hour form without AM/PM", 3000, () -> timeLabel.getText().equals(now("HH:mm:ss")) && stageLabel.getText() == null);
+		assertSoon("24-hour form without AM/PM", 3000, () -> timeLabel.getText().equals(now("HH:mm:ss")) && amPmLabel.getText() == null);
 		
 		onEdt(timeDisplay::doClick);
 		String amOrPm = LocalTime.now().getHour() < 12 ? "AM" : "PM";
-		assertSoon("12-hour form with AM/PM", 3000, () -> timeLabel.getText().equals(now("hh:mm:ss")) && amOrPm.equals(stageLabel.getText()));
+		assertSoon("12-hour form with AM/PM", 3000, () -> timeLabel.getText().equals(now("hh:mm:ss")) && amOrPm.equals(amPmLabel.getText()));
 	}
 	
 	@Test
@@ -156,7 +156,7 @@ public class AlarmClockGuiTest
 		
 		onEdt(() -> displayColor.setSelectedItem("RED"));
 		assertEquals(Color.red, ((JLabel)field(gui, "timeLabel")).getForeground());
-		assertEquals(Color.red, ((JLabel)field(gui, "stageLabel")).getForeground());
+		assertEquals(Color.red, ((JLabel)field(gui, "amPmLabel")).getForeground());
 	}
 	
 	@Test
