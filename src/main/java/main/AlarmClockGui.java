@@ -379,7 +379,7 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 		@Override
 		public void run()
 		{
-			if(triggerAlarm()) 
+			if(isAlarmTime()) 
 			{
 				triggerAlarm = true;
 				stopAlarm.setVisible(true);
@@ -621,7 +621,7 @@ public class AlarmClockGui extends JApplet implements ComponentListener
 	
 	// ---------------------------------------------------------------------------------------------------------------------------------------
 	
-	private boolean triggerAlarm()
+	private boolean isAlarmTime()
 	{
 		if(Integer.toString(DateAndTime.returnHour()).equals(alarmHour.getSelectedItem())) {
 			

@@ -11,7 +11,7 @@ public class DateAndTime
 	
 	// ---------------------------------------------------------------------------------------------------------------------------------------
 	
-	/** "0" to "23", unpadded, as triggerAlarm() compares them with the hour now. */
+	/** "0" to "23", unpadded, as isAlarmTime() compares them with the hour now. */
 	public static String[] returnHourChoices()
 	{
 		return returnChoices(24);
